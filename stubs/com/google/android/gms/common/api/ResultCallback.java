@@ -1,0 +1,7 @@
+// Stand-in for Google Play services (not served to this build): receives a call's result.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R> {
+
+	void onResult(R result);
+}
