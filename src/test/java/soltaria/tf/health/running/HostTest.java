@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import soltaria.tf.health.running.dto.StepValue;
+import soltaria.tf.health.running.music.BGMPlayer;
 
 /** The host (the device) as the tests set it up. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,6 @@ public abstract class HostTest {
 	/** The MediaPlayer inside a BGMPlayer or BeefSounds held in the owner's field. */
 	static MediaPlayer player(Object owner, String field) {
 		Object sound = ReflectionHelpers.getField(owner, field);
-		return ReflectionHelpers.getField(sound, sound.getClass().getSimpleName().equals("BGMPlayer") ? "mPlayer" : "mBeefSounds");
+		return ReflectionHelpers.getField(sound, sound instanceof BGMPlayer ? "mPlayer" : "mBeefSounds");
 	}
 }
