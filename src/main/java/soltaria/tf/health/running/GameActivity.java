@@ -91,11 +91,13 @@ public class GameActivity extends Activity {
 	private int flagBackgroundSound;			
 	private static final String BGM_PATH = "raw/runnable_ingame.wav";
 	private static final String ACTION_BGM = "appBGM";
+	// Signature-level, declared in the manifest: only this app's own broadcasts reach the receiver.
+	private static final String PERMISSION_APP = "soltaria.tf.health.running.permission.APP_BROADCAST";
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy MM dd");
-	String serviceData;
+	String serviceData = "0"; // step count, 0 until the pedometer starts
 	String runningDate;
 	String rivalName;
 	/**
@@ -363,9 +365,12 @@ public class GameActivity extends Activity {
 		mTvGameResultCount.setText(String.valueOf(dbMgr.getAllGameCount()));
 		mTvGameResultWinCount.setText(String.valueOf(dbMgr.getAllWinCount()));
 
-		// Stops the rival count when the user quits early; after a time over it has no further
-		// effect.
-		mGameCountDown.cancel();
+		// Stops the countdown or the rival count when the user quits early; after a time over it
+		// has no further effect.
+		mStartCountDown.cancel();
+		if (mGameCountDown != null) {
+			mGameCountDown.cancel();
+		}
 		mBtnGameStart.setText("OK");
 		mBtnGameStart.setBackgroundColor(Color.parseColor("#0054FF"));
 		
@@ -415,6 +420,12 @@ public class GameActivity extends Activity {
 			stopService(pedometerService);
 		}
 		stopService(mPlayBGMIntent);
+		if (mStartCountDown != null) {
+			mStartCountDown.cancel();
+		}
+		if (mGameCountDown != null) {
+			mGameCountDown.cancel();
+		}
 	}
 
 	// bgm 서비스에 명령을 브로드캐스트
@@ -444,7 +455,7 @@ public class GameActivity extends Activity {
 		if (flag) {
 			try {
 				filter = new IntentFilter("soltaria.tf.health.runnable");
-				registerReceiver(serviceReceiver, filter);
+				registerReceiver(serviceReceiver, filter, PERMISSION_APP, null);
 				startService(pedometerService);
 				// Seeds serviceData with the current step value, so the result has a number even
 				// if no broadcast arrives.
@@ -526,6 +537,7 @@ public class GameActivity extends Activity {
 					checkFlag = true;
 				}
 				isTimeOver = true;
+				mQuitDialog.dismiss(); // a quit asked for now would save the game twice
 
 				saveGameResult(isTimeOver);
 				setGameResultView();
@@ -542,11 +554,12 @@ public class GameActivity extends Activity {
 
 	/**
 	 * Slides the rival layout 300 px right over 2 s and holds it there. TranslateAnimation only
-	 * shifts the drawing and does not change getTranslationX.
+	 * shifts the drawing and does not change getTranslationX, so the slide starts where the last
+	 * one, a move to the left if any, left the layout.
 	 */
 	public void comChracterWinLayoutMoving() {
-		animation = new TranslateAnimation(mRivalLayout.getTranslationX(), 300,
-				0, 0);
+		animation = new TranslateAnimation(mRivalLayout.getTranslationX()
+				+ (animation == null ? 0 : -300), 300, 0, 0);
 		animation.setDuration(2000);// 애니메이션 지속 시간
 		animation.setRepeatCount(0);// 애니메이션 반복회수
 
@@ -557,10 +570,10 @@ public class GameActivity extends Activity {
 	}
 
 	/**
-	 * Same as the win move, but 300 px to the left.
+	 * Same as the win move, but 300 px to the left, starting where the win move left the layout.
 	 */
 	public void comChracterLoseLayoutMoving() {
-		animation = new TranslateAnimation(mRivalLayout.getTranslationX(),
+		animation = new TranslateAnimation(mRivalLayout.getTranslationX() + 300,
 				-300, 0, 0);
 		animation.setDuration(2000);// 애니메이션 지속 시간
 		animation.setRepeatCount(0);// 애니메이션 반복회수

@@ -102,6 +102,9 @@ public class MainActivity extends ActionBarActivity implements GoogleApiClient.C
     protected void onStart() {
         super.onStart();
         mClient.connect();
+        if (flagBackgroundSound == 1) {
+            mPlayer.startBackGroundMusic();
+        }
     }
 
     // Play Back Music control.
@@ -112,7 +115,7 @@ public class MainActivity extends ActionBarActivity implements GoogleApiClient.C
         if (mClient.isConnected()) {
             mClient.disconnect();
         }
-        // Music is started again only by onCreate or by the settings switch, not by onStart.
+        // onStart plays the music again while the setting is on.
         mPlayer.stopBackGroundMusic();
     }
     @Override

@@ -3,6 +3,8 @@ package soltaria.tf.health.running;
 import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 
@@ -29,12 +31,24 @@ public class DBManagerTest extends HostTest {
 		assertEquals(30L, newest.getStartTime());
 		assertEquals(40L, newest.getEndTime());
 		Cursor rivals = new DBHelper(app).getReadableDatabase()
-				.rawQuery("select name, mode from " + app.getString(R.string.table_rival_info) + " order by id", null);
+				.rawQuery("select name, mode, goal, pic from " + app.getString(R.string.table_rival_info) + " order by id", null);
 		String seeded = "";
 		while (rivals.moveToNext()) {
-			seeded += rivals.getString(0) + " " + rivals.getString(1) + ";";
+			seeded += rivals.getString(0) + " " + rivals.getString(1) + " " + rivals.getString(2) + " "
+					+ app.getResources().getResourceEntryName(rivals.getInt(3)) + ";";
 		}
 		rivals.close();
-		assertEquals("Mio basic;Foxy normal;Redeyes hard;", seeded);
+		assertEquals("Mio basic 3600 choice_mio;Foxy normal 5400 choice_foxy;Redeyes hard 7200 choice_redeyes;", seeded);
+	}
+
+	@Test
+	public void upgradeDropsTheTablesAndCreatesThemAgain() {
+		DBManager db = new DBManager(app);
+		db.insertRecord(new Record("Mio", "2000 01 01", 10L, 20L, 1, 100, 0));
+		SQLiteDatabase file = new DBHelper(app).getWritableDatabase();
+		new DBHelper(app).onUpgrade(file, 1, 2);
+		file.close();
+		assertEquals(0, db.getAllGameCount());
+		assertEquals(3, DatabaseUtils.queryNumEntries(new DBHelper(app).getReadableDatabase(), app.getString(R.string.table_rival_info)));
 	}
 }

@@ -3,6 +3,7 @@ package soltaria.tf.health.running;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -150,10 +152,39 @@ public class GameActivityTest extends HostTest {
 	}
 
 	@Test
+	public void quittingDuringTheCountdownSavesALossAndStartsNoRace() {
+		GameActivity game = startRace(2);
+		idle(1000);
+		game.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(RACE);
+		assertEquals("OK", text(game, R.id.game_start));
+		Record record = new DBManager(game).getAllUserRecord().get(0);
+		assertEquals(0, record.isWin());
+		assertEquals(0, record.getStep());
+		assertEquals(1, new DBManager(game).getAllGameCount());
+		assertNull(shadowOf(game).getNextStartedService());
+	}
+
+	@Test
+	public void leavingTheScreenStopsTheCountdownAndTheRace() {
+		for (int elapsed : new int[] { 1000, 6000 }) {
+			ActivityController<GameActivity> screen = Robolectric.buildActivity(GameActivity.class).setup();
+			((Button) screen.get().findViewById(R.id.game_start)).performClick();
+			idle(elapsed);
+			screen.pause().stop().destroy();
+			idle(RACE);
+		}
+		assertEquals(0, new DBManager(app).getAllGameCount());
+	}
+
+	@Test
 	public void quittingAsksFirstAndSavesALoss() {
 		GameActivity game = startRace(1);
 		idle(5000);
 		stepCount(500);
+		otherApp().sendBroadcast(new Intent("soltaria.tf.health.runnable").putExtra("stepService", "9999"));
+		idle(0);
 		game.onBackPressed();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(ask.isShowing());

@@ -6,6 +6,9 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
@@ -68,6 +71,20 @@ public abstract class HostTest {
 
 	void addGoogleAccount(String name) {
 		shadowOf(AccountManager.get(app)).addAccount(new Account(name, "com.google"));
+	}
+
+	/** Another app on the device. */
+	Context otherApp() {
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		other.applicationInfo = new ApplicationInfo();
+		other.applicationInfo.packageName = other.packageName;
+		shadowOf(app.getPackageManager()).installPackage(other);
+		try {
+			return app.createPackageContext(other.packageName, 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	void storeNickname(String nickname) {

@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -50,6 +51,21 @@ public class ServicesTest extends HostTest {
 		assertTrue(player.isPlaying());
 		assertNotEquals(ingame, shadowOf(player).getDataSource());
 		app.sendBroadcast(new Intent("appBGM").putExtra("cmd", "stop"));
+		idle(0);
+		assertFalse(player.isPlaying());
+		music.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
+	@Test
+	public void musicTakesCommandsFromThisAppAloneAndStopsWithoutOne() {
+		ServiceController<MusicService> music = Robolectric.buildService(MusicService.class,
+				new Intent().putExtra("src", "raw/runnable_ingame.wav")).create().startCommand(0, 1);
+		MediaPlayer player = ReflectionHelpers.getField(music.get(), "mPlayer");
+		otherApp().sendBroadcast(new Intent("appBGM").putExtra("cmd", "stop"));
+		idle(0);
+		assertTrue(player.isPlaying());
+		app.sendBroadcast(new Intent("appBGM"));
 		idle(0);
 		assertFalse(player.isPlaying());
 	}

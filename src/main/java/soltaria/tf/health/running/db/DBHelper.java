@@ -36,21 +36,18 @@ public class DBHelper extends SQLiteOpenHelper {
 	public DBHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		mContext = context;
-	}
-
-	@Override
-	public void onCreate(SQLiteDatabase db) {
-		// The table-name fields are set only here. They stay null in any DBHelper instance where
-		// onCreate has not run.
 		table_rival_info = mContext.getResources().getString(
 				R.string.table_rival_info);
 		table_user_records = mContext.getResources().getString(
 				R.string.table_user_records);
+	}
 
+	@Override
+	public void onCreate(SQLiteDatabase db) {
 		String CREATE_RIVALINFO_TABLE = "CREATE TABLE " + table_rival_info
 				+ "(" + KEY_RIVAL_ID + " INTEGER PRIMARY KEY," + KEY_NAME
 				+ " TEXT not null," + KEY_PIC + " INTEGER not null," + KEY_MODE
-				+ " TEXT not null" + "," + KEY_GOAL_TIME + "TEXT not null)";
+				+ " TEXT not null" + "," + KEY_GOAL_TIME + " TEXT not null)";
 		// Column order after id is rivalname, date, start, end, win, steps, save. DBManager
 		// inserts values by position and reads columns by index 1 to 6, so this order must not
 		// change.
@@ -76,11 +73,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		if (db.toString() == table_user_records) {
-			db.execSQL("DROP TABLE IF EXISTS " + table_user_records);
-		} else if (db.toString() == table_rival_info) {
-			db.execSQL("DROP TABLE IF EXISTS " + table_rival_info);
-		}
+		db.execSQL("DROP TABLE IF EXISTS " + table_user_records);
+		db.execSQL("DROP TABLE IF EXISTS " + table_rival_info);
 		onCreate(db);
 	}
 
@@ -90,7 +84,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ table_rival_info
 				+ " values (null, '"
 				+ mContext.getResources().getString(R.string.text_rival_mio)
-				+ "', " + 2130837567 + ","
+				+ "', " + R.drawable.choice_mio + ","
 				+ " '" + mContext.getResources().getString(R.string.text_basic)
 				+ "', " + " '"
 				+ mContext.getResources().getString(R.string.text_goal_mio) + "');");
@@ -98,7 +92,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ table_rival_info
 				+ " values (null, '"
 				+ mContext.getResources().getString(R.string.text_rival_foxy)
-				+ "', " + 2130837561 + ","
+				+ "', " + R.drawable.choice_foxy + ","
 				+ " '" + mContext.getResources().getString(R.string.text_normal)
 				+ "', " + " '"
 				+ mContext.getResources().getString(R.string.text_goal_foxy) + "');");
@@ -106,7 +100,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ table_rival_info
 				+ " values (null, '"
 				+ mContext.getResources().getString(R.string.text_rival_redeyes)
-				+ "', " + 2130837570 + ","
+				+ "', " + R.drawable.choice_redeyes + ","
 				+ " '" + mContext.getResources().getString(R.string.text_hard)
 				+ "', " + " '"
 				+ mContext.getResources().getString(R.string.text_goal_redeyes) + "');");

@@ -88,19 +88,19 @@ public class RecordAdapter extends ArrayAdapter<Record> {
 
 		if (mItems.size() != 0) {
 			// Nicknames of 15 or more characters are shortened: to the first word if they contain
-			// a space, otherwise to 7 characters with the period view shown. The field itself is
-			// overwritten, so later rows reuse the shortened name.
-			if (userNickname.length() >= 15) {
-				if (userNickname.contains(" ") == true) {
-					String[] split = userNickname.split(" ");
-					userNickname = split[0];
+			// a space, otherwise to 7 characters with the period view shown, in every row.
+			String nickname = userNickname;
+			if (nickname.length() >= 15) {
+				if (nickname.contains(" ") == true) {
+					String[] split = nickname.split(" ");
+					nickname = split[0];
 				} else {
-					userNickname = userNickname.substring(0, 7);
+					nickname = nickname.substring(0, 7);
 					mHolder.period.setVisibility(View.VISIBLE);
 				}
 			}
 
-			mHolder.nickName.setText(userNickname);
+			mHolder.nickName.setText(nickname);
 			mHolder.rivalName
 					.setText(mItems.get(position).getRivalName());
 			// Joining with an empty string gives a String; an int passed to setText would be taken

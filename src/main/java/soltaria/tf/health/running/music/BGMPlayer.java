@@ -26,7 +26,13 @@ public class BGMPlayer {
 		{
 			AssetManager assetMgr=mContext.getResources().getAssets();
 			AssetFileDescriptor descriptor=assetMgr.openFd(path);
-			mPlayer.setDataSource(descriptor.getFileDescriptor(), 	descriptor.getStartOffset(), descriptor.getLength());
+			try
+			{
+				mPlayer.setDataSource(descriptor.getFileDescriptor(), 	descriptor.getStartOffset(), descriptor.getLength());
+			} finally
+			{
+				descriptor.close();
+			}
 			mPlayer.prepare();
 		} catch(Exception e)
 		{

@@ -31,6 +31,7 @@ public class BeefSounds {
 			AssetManager assetMgr = mContext.getResources().getAssets();
 			AssetFileDescriptor afd = assetMgr.openFd(path);
 			mBeefSounds.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mBeefSounds.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();

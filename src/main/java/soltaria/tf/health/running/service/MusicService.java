@@ -13,6 +13,8 @@ import android.os.IBinder;
 public class MusicService extends Service {
 
 	private static final String ACTION_BGM = "appBGM";
+	// Signature-level, declared in the manifest: only this app's own broadcasts reach the receiver.
+	private static final String PERMISSION_APP = "soltaria.tf.health.running.permission.APP_BROADCAST";
 	MediaPlayer mPlayer = new MediaPlayer();
 	
 	AssetFileDescriptor descriptor;
@@ -21,8 +23,8 @@ public class MusicService extends Service {
 	String path = "", cmd = "";
 	
 	/**
-	 * Commands arrive as appBGM broadcasts and must carry a cmd extra: "play" with src starts that
-	 * asset, any other value resets the player.
+	 * Commands arrive as appBGM broadcasts from this app: cmd "play" with src starts that asset,
+	 * any other or no cmd resets the player.
 	 */
 	private BroadcastReceiver serviceReceiver = new BroadcastReceiver() {
 		
@@ -30,7 +32,7 @@ public class MusicService extends Service {
 		public void onReceive(Context context, Intent intent) {
 			cmd = intent.getStringExtra("cmd");
 			// musicservice command
-			if( cmd.equals("play") ){
+			if( "play".equals(cmd) ){
 				path = intent.getStringExtra("src");
 				startMusic(path);
 			}else{
@@ -49,6 +51,7 @@ public class MusicService extends Service {
 				resetMediaPlayer();
 			}
 			mPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+			descriptor.close();
 			mPlayer.prepare();
 			
 			mPlayer.setLooping(true);
@@ -78,7 +81,7 @@ public class MusicService extends Service {
 		super.onCreate();
 		if(serviceReceiver != null){
 			IntentFilter gameFilter = new IntentFilter(ACTION_BGM);
-			registerReceiver(serviceReceiver, gameFilter);
+			registerReceiver(serviceReceiver, gameFilter, PERMISSION_APP, null);
 		}
 	}
 	
@@ -106,8 +109,8 @@ public class MusicService extends Service {
 		super.onDestroy();
 		if(mPlayer.isPlaying()){
 			mPlayer.stop();
-			mPlayer.release();
 		}
+		mPlayer.release();
 		// Pairs with the registration in onCreate.
 		unregisterReceiver(serviceReceiver);
 	}
