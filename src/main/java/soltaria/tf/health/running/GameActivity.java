@@ -91,8 +91,6 @@ public class GameActivity extends Activity {
 	private int flagBackgroundSound;			
 	private static final String BGM_PATH = "raw/runnable_ingame.wav";
 	private static final String ACTION_BGM = "appBGM";
-	// Signature-level, declared in the manifest: only this app's own broadcasts reach the receiver.
-	private static final String PERMISSION_APP = "soltaria.tf.health.running.permission.APP_BROADCAST";
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	
@@ -455,7 +453,8 @@ public class GameActivity extends Activity {
 		if (flag) {
 			try {
 				filter = new IntentFilter("soltaria.tf.health.runnable");
-				registerReceiver(serviceReceiver, filter, PERMISSION_APP, null);
+				// The permission is signature-level, so only this app's own broadcasts arrive.
+				registerReceiver(serviceReceiver, filter, Manifest.permission.APP_BROADCAST, null);
 				startService(pedometerService);
 				// Seeds serviceData with the current step value, so the result has a number even
 				// if no broadcast arrives.

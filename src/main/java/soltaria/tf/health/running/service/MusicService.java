@@ -10,11 +10,11 @@ import android.content.res.AssetManager;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 
+import soltaria.tf.health.running.Manifest;
+
 public class MusicService extends Service {
 
 	private static final String ACTION_BGM = "appBGM";
-	// Signature-level, declared in the manifest: only this app's own broadcasts reach the receiver.
-	private static final String PERMISSION_APP = "soltaria.tf.health.running.permission.APP_BROADCAST";
 	MediaPlayer mPlayer = new MediaPlayer();
 	
 	AssetFileDescriptor descriptor;
@@ -81,7 +81,8 @@ public class MusicService extends Service {
 		super.onCreate();
 		if(serviceReceiver != null){
 			IntentFilter gameFilter = new IntentFilter(ACTION_BGM);
-			registerReceiver(serviceReceiver, gameFilter, PERMISSION_APP, null);
+			// The permission is signature-level, so only this app's own broadcasts arrive.
+			registerReceiver(serviceReceiver, gameFilter, Manifest.permission.APP_BROADCAST, null);
 		}
 	}
 	
