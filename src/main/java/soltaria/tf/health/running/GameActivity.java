@@ -174,7 +174,7 @@ public class GameActivity extends Activity {
 		mTvGameTotal.setTypeface(mTypeface);
 		mTypeface = Typeface.createFromAsset(this.getAssets(),"fonts/digital_tech.otf");
 		// 비프음 설정값 읽기
-		efPrefs = getSharedPreferences("beef", 0);
+		efPrefs = getSharedPreferences("beef", MODE_PRIVATE);
 		// Defaults to 1, so the beep is on until the user turns it off.
 		beefcheck = efPrefs.getInt("beef", 1);
 		beefSounds = new BeefSounds(this);
@@ -288,7 +288,7 @@ public class GameActivity extends Activity {
 	}
 	// 백그라운드 사운드 설정값 SharedPreferences 에서 읽기
 	public void readSharedPreference(){
-		prefs = getSharedPreferences("sounds", 0);		
+		prefs = getSharedPreferences("sounds", MODE_PRIVATE);		
 		editor = prefs.edit();
 		// Defaults to 1, so the BGM plays unless turned off.
 		flagBackgroundSound = prefs.getInt("sounds",1);	

@@ -49,7 +49,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 
     @Override
     public void onConnected(Bundle connectionHint) {
-        SharedPreferences.Editor editor = getSharedPreferences("userPref", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("userPref", MODE_PRIVATE).edit();
         editor.putString("userPref", Plus.AccountApi.getAccountName(mClient));
         editor.commit();
         startActivity(new Intent(LoginActivity.this, MainActivity.class));

@@ -37,7 +37,7 @@ public class LogoActivity extends Activity{
         // TouchScreen에 AlphaAnimation 적용.
         touchImage = (ImageView)findViewById(R.id.touch_screen_logo);
         
-        mSharedNickName = getSharedPreferences("userPref", 0);
+        mSharedNickName = getSharedPreferences("userPref", MODE_PRIVATE);
     	mSharedNickName.getString("userPref", "");
         
         // 액티비티 영역을 터치했을때 다음 화면으로 이동

@@ -127,8 +127,8 @@ public class MainActivity extends ActionBarActivity implements GoogleApiClient.C
     }
 
     public void readSharedPreference() {
-        prefs = getSharedPreferences("sounds", 0);
-        efPrefs = getSharedPreferences("beef", 0);
+        prefs = getSharedPreferences("sounds", MODE_PRIVATE);
+        efPrefs = getSharedPreferences("beef", MODE_PRIVATE);
         efEditor = efPrefs.edit();
         editor = prefs.edit();
         // get value from prefs
@@ -209,7 +209,7 @@ public class MainActivity extends ActionBarActivity implements GoogleApiClient.C
         switch (id) {
 
             case R.id.action_setting:
-                onCreatedDialog(0).show();
+                onCreatedDialog(CUSTOM_DIALOG_ID).show();
                 return true;
 
             case R.id.action_google_fit:
@@ -236,7 +236,7 @@ public class MainActivity extends ActionBarActivity implements GoogleApiClient.C
     protected Dialog onCreatedDialog(int id) {
 
         Dialog dialog = null;
-        mSharedNickName = getBaseContext().getSharedPreferences("userPref", 0);
+        mSharedNickName = getBaseContext().getSharedPreferences("userPref", MODE_PRIVATE);
         mSharedNickName.getString("userPref", "");
 
         switch(id) {

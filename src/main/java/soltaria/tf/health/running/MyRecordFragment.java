@@ -1,5 +1,6 @@
 package soltaria.tf.health.running;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -59,10 +60,10 @@ public class MyRecordFragment extends Fragment {
 
 		// The preference file and the key are both named "userPref". If no nickname is stored, an
 		// empty string is shown as it is.
-		mSharedNickName = getActivity().getSharedPreferences("userPref", 0);
+		mSharedNickName = getActivity().getSharedPreferences("userPref", Context.MODE_PRIVATE);
 		userNickname = mSharedNickName.getString("userPref", "");
 
-		efPrefs = getActivity().getSharedPreferences("beef", 0);
+		efPrefs = getActivity().getSharedPreferences("beef", Context.MODE_PRIVATE);
 		// beefCheck defaults to 1 (sound on) when the value was never stored. It is read only when
 		// the view is created, so a change made while the fragment is showing has no effect until
 		// the view is rebuilt.

@@ -1,6 +1,7 @@
 package soltaria.tf.health.running;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -37,7 +38,7 @@ public class SelectModeFragment extends Fragment {
 		
 		beefSounds = new BeefSounds(getActivity());
 		
-		efPrefs = getActivity().getSharedPreferences("beef", 0);
+		efPrefs = getActivity().getSharedPreferences("beef", Context.MODE_PRIVATE);
 		// A missing "beef" value counts as 1, so the click sound plays by default.
 		beefCheck = efPrefs.getInt("beef", 1);
 		beefSounds = new BeefSounds(getActivity());
