@@ -47,8 +47,8 @@ public class GameActivity extends Activity {
 	ImageView mStartCounter; // 카운트다운 이미지
 	TextView mGameResultStep;
 	TextView mGameResultTime;
-	TextView timerTextMinite; // 카운트할 경기시간 츨력할 뷰
-	TextView timerTextHour;
+	TextView timerTextSecond; // 카운트할 경기시간 츨력할 뷰
+	TextView timerTextMinute;
 	TextView timerTextStatus;
 	TextView timeTextTv; // : 출력할 글자 
 	RelativeLayout mResultView, mRivalLayout; // 결과창과  rival 의 좌우 움직임을 위한  뷰
@@ -85,7 +85,7 @@ public class GameActivity extends Activity {
 	 * Over a full 30-minute game this reaches roughly 3600, 5400 or 7200 steps, depending on the
 	 * level.
 	 */
-	int mComputerStepText = 0; // 라이벌 레벨별로 누적되는 라이벌 걸음 수
+	int mComputerStep = 0; // 라이벌 레벨별로 누적되는 라이벌 걸음 수
 	SharedPreferences efPrefs; // 비프음 설정값 저장소
 	// bgm 관련
 	private int flagBackgroundSound;			
@@ -101,12 +101,12 @@ public class GameActivity extends Activity {
 	/**
 	 * True means the next controlPedometerService call registers and starts; false means it stops.
 	 */
-	boolean flag = true;
+	boolean pedometerStartsNext = true;
 	/**
 	 * False only while serviceReceiver is registered and the pedometer service runs. Every
 	 * unregister is guarded by it, because unregistering twice throws IllegalArgumentException.
 	 */
-	boolean checkFlag = true;
+	boolean pedometerStopped = true;
 	boolean startFlag = false; // 로직 순서적 진행을 위한 bool 값
 	/**
 	 * Remembers which side the rival was last moved to, so each lead change animates once instead
@@ -141,8 +141,8 @@ public class GameActivity extends Activity {
 		mMyAni = (AnimationDrawable) mMyCharacter.getBackground();
 		mRivalAni = (AnimationDrawable) mRivalCharacter.getBackground();
 
-		timerTextMinite = (TextView) findViewById(R.id.timerTvMinute);
-		timerTextHour = (TextView) findViewById(R.id.timerTvHour);
+		timerTextSecond = (TextView) findViewById(R.id.timerTvMinute);
+		timerTextMinute = (TextView) findViewById(R.id.timerTvHour);
 
 		timerTextStatus = (TextView) findViewById(R.id.timerTvStatus);
 		timeTextTv = (TextView) findViewById(R.id.timerTv);
@@ -167,8 +167,8 @@ public class GameActivity extends Activity {
 		mBtnGameStart.setTypeface(mTypeface);
 		countText.setTypeface(mTypeface);
 		mRivalStep.setTypeface(mTypeface);
-		timerTextMinite.setTypeface(mTypeface);
-		timerTextHour.setTypeface(mTypeface);
+		timerTextSecond.setTypeface(mTypeface);
+		timerTextMinute.setTypeface(mTypeface);
 		timerTextStatus.setTypeface(mTypeface);
 		mTvGameWinCount.setTypeface(mTypeface);
 		mTvGameTotal.setTypeface(mTypeface);
@@ -255,10 +255,10 @@ public class GameActivity extends Activity {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								// BroadCast Receiver STOP
-								if (!checkFlag) {
+								if (!pedometerStopped) {
 									unregisterReceiver(serviceReceiver);
 									stopService(pedometerService);
-									checkFlag = true;
+									pedometerStopped = true;
 								}
 								// A quit always counts as a loss. The record must be saved before
 								// setGameResultView, which reads isWin and the DB counts.
@@ -316,7 +316,7 @@ public class GameActivity extends Activity {
 																	// 만들기
 				mRootView.removeViewAt(0); // 기존에 실행중이던  애니메이션 리무브
 				mRootView.addView(gameBackground, 0); // 새로 만든 배경을 mRootView 맨 아래에 추가
-				// The first call starts the pedometer, since flag is still true here.
+				// The first call starts the pedometer, since pedometerStartsNext is still true here.
 				controlPedometerService(); // 만보기 준비 서비스 시작
 				mMyAni.start(); // 플레이어 , 라이벌 캐릭터 걸음 시작
 				mRivalAni.start();
@@ -381,7 +381,7 @@ public class GameActivity extends Activity {
 		endTime = getCurrentTime();
 
 		if (isTimeOver) {
-			if (Integer.valueOf(serviceData) >= mComputerStepText) {
+			if (Integer.valueOf(serviceData) >= mComputerStep) {
 				isWin = 1;
 			} else {
 				isWin = 0;
@@ -413,7 +413,7 @@ public class GameActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (!checkFlag) {
+		if (!pedometerStopped) {
 			unregisterReceiver(serviceReceiver);
 			stopService(pedometerService);
 		}
@@ -450,7 +450,7 @@ public class GameActivity extends Activity {
 	// 만보기 서비스와 리시버를 시작 / 중지 (호출할 때마다 전환)
 	public void controlPedometerService() {
 
-		if (flag) {
+		if (pedometerStartsNext) {
 			try {
 				filter = new IntentFilter("soltaria.tf.health.runnable");
 				// The permission is signature-level, so only this app's own broadcasts arrive.
@@ -459,7 +459,7 @@ public class GameActivity extends Activity {
 				// Seeds serviceData with the current step value, so the result has a number even
 				// if no broadcast arrives.
 				serviceData = String.valueOf(StepValue.Step);
-				checkFlag = false;
+				pedometerStopped = false;
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -467,14 +467,14 @@ public class GameActivity extends Activity {
 		} else {
 			try {
 				stopPedometerService();
-				checkFlag = true;
+				pedometerStopped = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 
 			}
 		}
 		// Alternates each call; two calls in a row start and then stop.
-		flag = (flag) ? false : true;
+		pedometerStartsNext = (pedometerStartsNext) ? false : true;
 	}
 	// 서비스와 레시버 stop 
 	private void stopPedometerService() {
@@ -491,29 +491,28 @@ public class GameActivity extends Activity {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
-				// For example, 125,000 ms left gives 2 min 5 s. Minutes go to timerTextHour and
-				// seconds to timerTextMinite.
+				// For example, 125,000 ms left gives 2 min 5 s.
 				int min = (int) ((millisUntilFinished / 1000) / 60);
 				int sec = (int) ((millisUntilFinished / 1000) % 60);
 				// 컴퓨터 rival 레벨에 따른 초당 걸음수 누적
 				if (mIntentRivalInfo == 0) {
-					mComputerStepText += LEVEL_EASY;
+					mComputerStep += LEVEL_EASY;
 				} else if (mIntentRivalInfo == 1) {
-					mComputerStepText += LEVEL_NORMAL;
+					mComputerStep += LEVEL_NORMAL;
 				} else {
-					mComputerStepText += LEVEL_HARD;
+					mComputerStep += LEVEL_HARD;
 				}
 
-				mRivalStep.setText(String.valueOf(mComputerStepText)); // 라이벌 걸음 수
-				timerTextHour.setText(String.valueOf(min)); // 분 ui 좌측
-				timerTextMinite.setText(String.valueOf(sec)); // 초 ui 우측
+				mRivalStep.setText(String.valueOf(mComputerStep)); // 라이벌 걸음 수
+				timerTextMinute.setText(String.valueOf(min)); // 분 ui 좌측
+				timerTextSecond.setText(String.valueOf(sec)); // 초 ui 우측
 				// 서로 걸음 수를 받아 와서 비교하여 캐릭터 레이아웃 이동 시켜주는 코드
-				if (mComputerStepText > Integer.parseInt(countText.getText()
+				if (mComputerStep > Integer.parseInt(countText.getText()
 						.toString()) && !mComWin) {
 					
 					comChracterWinLayoutMoving(); // 라이벌이 승 이동
 					mComWin = true;
-				} else if (mComputerStepText < Integer.parseInt(countText
+				} else if (mComputerStep < Integer.parseInt(countText
 						.getText().toString()) && mComWin) {
 				
 					comChracterLoseLayoutMoving(); // 라이벌이 패 이동
@@ -524,16 +523,16 @@ public class GameActivity extends Activity {
 			@Override
 			public void onFinish() {
 				timerTextStatus.setText(R.string.time_over); // 타임오버 출력
-				timerTextHour.setVisibility(View.GONE);
-				timerTextMinite.setVisibility(View.GONE);
+				timerTextMinute.setVisibility(View.GONE);
+				timerTextSecond.setVisibility(View.GONE);
 				timeTextTv.setVisibility(View.GONE);
 				Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 				vibrator.vibrate(1000); // 진동
 
 				// Stops step updates before saving, so serviceData no longer changes.
-				if (!checkFlag) {
+				if (!pedometerStopped) {
 					stopPedometerService();
-					checkFlag = true;
+					pedometerStopped = true;
 				}
 				isTimeOver = true;
 				mQuitDialog.dismiss(); // a quit asked for now would save the game twice
